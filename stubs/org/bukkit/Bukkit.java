@@ -1,4 +1,4 @@
-// Bukkit API and server stand-in; craft is a player's craft, main starts the plugin and a console.
+// Bukkit API and server stand-in; craft is a player's craft, main runs the plugin from a console.
 package org.bukkit;
 
 import java.util.*;
@@ -38,11 +38,12 @@ public final class Bukkit {
         recipes.remove(key);
     }
 
-    public static void craft(HumanEntity who, Recipe recipe) throws ReflectiveOperationException {
+    public static void craft(HumanEntity who, Recipe recipe, boolean cancelled) throws ReflectiveOperationException {
         CraftItemEvent event = new CraftItemEvent(recipe, who);
         for (Listener listener : listeners) {
             for (var method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)
+                        && !(cancelled && method.getAnnotation(EventHandler.class).ignoreCancelled())) {
                     method.invoke(listener, event);
                 }
             }
@@ -53,15 +54,10 @@ public final class Bukkit {
 
     public static void main(String[] args) throws Exception {
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) JavaPlugin.description.get("main")).getConstructor().newInstance();
-        HumanEntity console = new HumanEntity(true);
         plugin.onEnable();
         Scanner in = new Scanner(System.in);
         for (String[] words; in.hasNextLine() && !(words = in.nextLine().trim().split(" +"))[0].equals("stop");) {
-            if (((Map<?, ?>) JavaPlugin.description.get("commands")).containsKey(words[0])) {
-                plugin.onCommand(console, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
-            } else {
-                console.sendMessage("Unknown command.");
-            }
+            plugin.onCommand(new HumanEntity(true), new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
         }
         plugin.onDisable();
     }

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a player, also its own inventory of 36 one-disc slots, world and location.
+// Bukkit API stand-in: a player, also its inventory of 36 one-disc slots, world and location.
 package org.bukkit.entity;
 
 import java.util.*;

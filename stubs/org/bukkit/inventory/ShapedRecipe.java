@@ -1,4 +1,4 @@
-// Bukkit API stand-in; the stand-in server matches no crafting grid, so the shape is not kept.
+// Bukkit API stand-in; shape and ingredients are not kept, as no crafting grid is matched.
 package org.bukkit.inventory;
 
 import org.bukkit.*;

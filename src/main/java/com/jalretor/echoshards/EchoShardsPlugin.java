@@ -101,7 +101,7 @@ public final class EchoShardsPlugin extends JavaPlugin implements Listener {
         ourRecipeKeys.clear();
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onCraft(CraftItemEvent event) {
         Recipe recipe = event.getRecipe();
         // A recipe without a key cannot be one of ours.

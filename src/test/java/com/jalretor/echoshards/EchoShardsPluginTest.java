@@ -42,9 +42,11 @@ class EchoShardsPluginTest {
     void craft() throws Exception {
         start("output-amount: 40");
         ItemStack cat = new ItemStack(Material.MUSIC_DISC_CAT, 1);
-        Bukkit.craft(op, () -> cat);
-        Bukkit.craft(op, new ShapedRecipe(new NamespacedKey("minecraft", "dup_cat"), cat));
-        Bukkit.craft(op, Bukkit.recipes.get(new NamespacedKey(plugin, "dup_cat")));
+        Bukkit.craft(op, () -> cat, false);
+        Bukkit.craft(op, new ShapedRecipe(new NamespacedKey("minecraft", "dup_cat"), cat), false);
+        var dup = Bukkit.recipes.get(new NamespacedKey(plugin, "dup_cat"));
+        Bukkit.craft(op, dup, true);
+        Bukkit.craft(op, dup, false);
         assertEquals("[ItemStack[getType=MUSIC_DISC_CAT, getAmount=3]]", op.dropped() + "");
     }
 
